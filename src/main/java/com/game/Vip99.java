@@ -34,7 +34,7 @@ public class Vip99 extends Cocos2dxActivity {
 			if (mIdenDevice == null || "".equals(mIdenDevice) || "unknow".equalsIgnoreCase(mIdenDevice)) {
 				loadTokeDevice();
 				SharedPreferences.Editor ed = prefs.edit();
-				ed.putString(DEVICE_ID, "");
+				ed.putString(DEVICE_ID, mIdenDevice);
 				ed.commit();
 			}
 
