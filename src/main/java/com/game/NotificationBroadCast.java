@@ -15,6 +15,8 @@ import com.game.bai.mienphi.vip777.R;
 
 public class NotificationBroadCast extends BroadcastReceiver {
 
+	private static int mNotifyCount = 0;
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent != null) {
@@ -57,7 +59,7 @@ public class NotificationBroadCast extends BroadcastReceiver {
 
 		notification.contentIntent = contentIntent;
 
-		int id = (int) (System.currentTimeMillis() / 1000L);
+		int id = (int) System.currentTimeMillis() + mNotifyCount++;
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.defaults |= Notification.DEFAULT_LIGHTS;
 		notification.defaults |= Notification.DEFAULT_SOUND;

@@ -47,6 +47,7 @@ public class Vip99 extends Cocos2dxActivity {
 		super.onResume();
 		Bundle bu = getIntent().getBundleExtra("bundle");
 		if (bu != null) {
+			getIntent().removeExtra("bundle");
 			String link = bu.getString("link");
 			if (link != null && !link.equals("")) {
 				openLinkWeb(link);
@@ -110,10 +111,12 @@ public class Vip99 extends Cocos2dxActivity {
 
 	}
 
+	private static int mNotifyCount = 0;
+
 	public static void createNotify(String msg, long time) {
 		Intent intent = new Intent(mActivity, NotificationBroadCast.class);
 		intent.putExtra("Vip99NotificationMeassage", msg);
-		int id = (int) (System.currentTimeMillis() / 1000L);
+		int id = (int) System.currentTimeMillis() + mNotifyCount++;
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(mActivity.getApplicationContext(), id, intent, 0);
 		AlarmManager alarmManager = (AlarmManager) mActivity.getSystemService(Context.ALARM_SERVICE);
 		long timeAlarm = System.currentTimeMillis();
@@ -215,7 +218,7 @@ public class Vip99 extends Cocos2dxActivity {
 						Uri smsUri = Uri.parse("tel:" + so);
 						Intent intent = new Intent(Intent.ACTION_VIEW, smsUri);
 						intent.putExtra("sms_body", nd);
-						intent.setType("vnd.android-dir/mms-sms");
+						intent.setDataAndType(smsUri, "vnd.android-dir/mms-sms");
 						mActivity.startActivity(intent);
 					}
 				} catch (Exception ex) {

@@ -19,6 +19,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 import com.game.bai.mienphi.vip777.R;
 
 import org.junit.Test;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,14 +40,14 @@ public class Vip99Test {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final SharedPreferences prefs = app.getSharedPreferences("Vip99", Context.MODE_PRIVATE);
 
-	private Vip99 launch(String link) {
+	private ActivityController<Vip99> launch(String link) {
 		Intent intent = new Intent();
 		if (link != null) {
 			Bundle bu = new Bundle();
 			bu.putString("link", link);
 			intent.putExtra("bundle", bu);
 		}
-		return Robolectric.buildActivity(Vip99.class, intent).setup().get();
+		return Robolectric.buildActivity(Vip99.class, intent).setup();
 	}
 
 	private Intent started() {
@@ -75,8 +81,10 @@ public class Vip99Test {
 
 	@Test
 	public void resumeOpensTheLinkOfItsBundle() {
-		launch("https://example.com/news");
+		ActivityController<Vip99> c = launch("https://example.com/news");
 		started(Intent.ACTION_VIEW, "https://example.com/news");
+		c.pause().resume();
+		assertNull(started());
 		launch("");
 		assertNull(started());
 	}
@@ -108,15 +116,22 @@ public class Vip99Test {
 		launch(null);
 		long now = System.currentTimeMillis();
 		Vip99.createNotify("Come back", 60000);
-		ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
-		long ahead = alarm.getTriggerAtMs() - now;
-		assertTrue(ahead >= 60000 && ahead < 61000);
-		alarm.operation.send();
+		Vip99.createNotify("Play again", 60000);
+		List<ScheduledAlarm> alarms = shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms();
+		assertEquals(2, alarms.size());
+		for (ScheduledAlarm alarm : alarms) {
+			long ahead = alarm.getTriggerAtMs() - now;
+			assertTrue(ahead >= 60000 && ahead < 61000);
+			alarm.operation.send();
+		}
 		shadowOf(Looper.getMainLooper()).idle();
-		Notification n = shadowOf(nm).getAllNotifications().get(0);
-		View v = n.contentView.apply(app, null);
-		assertEquals("Vip99", ((TextView) v.findViewById(R.id.cus_title)).getText().toString());
-		assertEquals("Come back", ((TextView) v.findViewById(R.id.cus_content)).getText().toString());
+		Set<String> shown = new HashSet<>();
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			View v = n.contentView.apply(app, null);
+			assertEquals("Vip99", ((TextView) v.findViewById(R.id.cus_title)).getText().toString());
+			shown.add(((TextView) v.findViewById(R.id.cus_content)).getText().toString());
+		}
+		assertEquals(new HashSet<>(Arrays.asList("Come back", "Play again")), shown);
 	}
 
 	@Test
