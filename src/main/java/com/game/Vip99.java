@@ -32,7 +32,7 @@ public class Vip99 extends Cocos2dxActivity {
 			SharedPreferences prefs = getSharedPreferences(Vip99.class.getSimpleName(), MODE_PRIVATE);
 			mIdenDevice = prefs.getString(DEVICE_ID, "");
 			if (mIdenDevice == null || "".equals(mIdenDevice) || "unknow".equalsIgnoreCase(mIdenDevice)) {
-				loadTokeDevice();
+				loadIdenDevice();
 				SharedPreferences.Editor ed = prefs.edit();
 				ed.putString(DEVICE_ID, mIdenDevice);
 				ed.commit();
@@ -63,7 +63,7 @@ public class Vip99 extends Cocos2dxActivity {
 	}
 
 	// Tries the telephony device id, then the Wi-Fi MAC address, then the hardware serial.
-	private void loadTokeDevice() {
+	private void loadIdenDevice() {
 		try {
 			final TelephonyManager telephonyManager = ((TelephonyManager) mActivity
 					.getSystemService(Context.TELEPHONY_SERVICE));
@@ -82,14 +82,14 @@ public class Vip99 extends Cocos2dxActivity {
 		}
 		try {
 			if (isNullDeviceId()) {
-				mIdenDevice = getDeviceBuild();
+				mIdenDevice = getDeviceSerial();
 			}
 		} catch (Exception e) {
 		}
 	}
 
 	@SuppressLint("NewApi")
-	private String getDeviceBuild() {
+	private String getDeviceSerial() {
 		return Build.SERIAL;// hardware serial number
 	}
 
