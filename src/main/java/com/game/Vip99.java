@@ -188,17 +188,17 @@ public class Vip99 extends Cocos2dxActivity {
 	}
 
 	@SuppressLint("NewApi")
-	private static void sendIntentSmsKitKat(String nd, int so) {
+	private static void sendIntentSmsKitKat(String content, int number) {
 		String strPackage = android.provider.Telephony.Sms.getDefaultSmsPackage(mActivity);
-		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + Uri.encode("" + so)));
-		intent.putExtra("sms_body", nd);
+		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + Uri.encode("" + number)));
+		intent.putExtra("sms_body", content);
 		if (strPackage != null) {
 			intent.setPackage(strPackage);
 		}
 		mActivity.startActivity(intent);
 	}
 
-	public static void sendIntentMsg(final String nd, final int so) {
+	public static void sendIntentMsg(final String content, final int number) {
 		mActivity.runOnUiThread(new Runnable() {
 
 			@Override
@@ -207,17 +207,17 @@ public class Vip99 extends Cocos2dxActivity {
 					try {
 						if (Build.VERSION.SDK_INT >= 19) // KitKat or above
 						{
-							sendIntentSmsKitKat(nd, so);
+							sendIntentSmsKitKat(content, number);
 						} else {
 							Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-							sendIntent.setData(Uri.parse("smsto:" + so));
-							sendIntent.putExtra("sms_body", nd);
+							sendIntent.setData(Uri.parse("smsto:" + number));
+							sendIntent.putExtra("sms_body", content);
 							mActivity.startActivity(sendIntent);
 						}
 					} catch (Exception e) {
-						Uri smsUri = Uri.parse("tel:" + so);
+						Uri smsUri = Uri.parse("tel:" + number);
 						Intent intent = new Intent(Intent.ACTION_VIEW, smsUri);
-						intent.putExtra("sms_body", nd);
+						intent.putExtra("sms_body", content);
 						intent.setDataAndType(smsUri, "vnd.android-dir/mms-sms");
 						mActivity.startActivity(intent);
 					}
