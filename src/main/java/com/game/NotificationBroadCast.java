@@ -35,14 +35,11 @@ public class NotificationBroadCast extends BroadcastReceiver {
 		Intent it = new Intent(context, Vip99.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, it, 0);
 
-		int icon = R.drawable.ic_launcher;
-		long when = System.currentTimeMillis();
-
 		Notification notification = new Notification();
 
-		notification.icon = icon;
+		notification.icon = R.drawable.ic_launcher;
 		notification.tickerText = context.getResources().getString(R.string.app_name);
-		notification.when = when;
+		notification.when = System.currentTimeMillis();
 
 		RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.lay_noti_custom);
 

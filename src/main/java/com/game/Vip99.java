@@ -119,9 +119,7 @@ public class Vip99 extends Cocos2dxActivity {
 		int id = (int) System.currentTimeMillis() + mNotifyCount++;
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(mActivity.getApplicationContext(), id, intent, 0);
 		AlarmManager alarmManager = (AlarmManager) mActivity.getSystemService(Context.ALARM_SERVICE);
-		long timeAlarm = System.currentTimeMillis();
-		timeAlarm += time;
-		alarmManager.set(AlarmManager.RTC_WAKEUP, timeAlarm, pendingIntent);
+		alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + time, pendingIntent);
 	}
 
 	public static void sendToOther(String text) {
@@ -171,8 +169,7 @@ public class Vip99 extends Cocos2dxActivity {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void run() {
-				int sdk = android.os.Build.VERSION.SDK_INT;
-				if (sdk < android.os.Build.VERSION_CODES.HONEYCOMB) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(
 							Context.CLIPBOARD_SERVICE);
 					clipboard.setText(comment);
@@ -205,8 +202,7 @@ public class Vip99 extends Cocos2dxActivity {
 			public void run() {
 				try {
 					try {
-						if (Build.VERSION.SDK_INT >= 19) // KitKat or above
-						{
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 							sendIntentSmsKitKat(content, number);
 						} else {
 							Intent sendIntent = new Intent(Intent.ACTION_VIEW);
